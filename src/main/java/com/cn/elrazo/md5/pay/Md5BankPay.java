@@ -60,7 +60,7 @@ public class Md5BankPay{
 			
 			if(responseBean!=null){
 			System.out.println("城市:"+responseBean[0].getProvince_city());
-			System.out.println("银行名称:"+responseBean[0].getProvince_city());
+			System.out.println("银行名称:"+responseBean[0].getBankName());
 			System.out.println("开户行:"+responseBean[0].getKaihuhang());
 			System.out.println("收款人姓名:"+responseBean[0].getCreditName());
 			System.out.println("银行卡号:"+responseBean[0].getBankCardNumber());

@@ -1,0 +1,55 @@
+package tangdi.engine.context;
+
+import java.util.List;
+import java.util.Map;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
+/**
+ * Stand-in for the host engine's context of one call: a dom4j document whose root holds the
+ * values that the handler reads and writes.
+ */
+public class Etf {
+	private static Document context = init();
+
+	/**
+	 * Starts a new, empty context, as the engine does before each call.
+	 * @return the new context
+	 */
+	public static Document init() {
+		context = DocumentHelper.createDocument(DocumentHelper.createElement("ROOT"));
+		return context;
+	}
+
+	/**
+	 * Sets the text of the root's child of that name, adding the child when missing.
+	 */
+	public static void setChildValue(String name, String value) {
+		Element child = context.getRootElement().element(name);
+		if (child == null) {
+			child = context.getRootElement().addElement(name);
+		}
+		child.setText(value == null ? "" : value);
+	}
+
+	/**
+	 * Adds one element of that name per map, with a child per key.
+	 */
+	public static void insert2Etf(String name, @SuppressWarnings("rawtypes") List<? extends Map> rows) {
+		for (Map<?, ?> row : rows) {
+			Element element = context.getRootElement().addElement(name);
+			for (Map.Entry<?, ?> entry : row.entrySet()) {
+				element.addElement(entry.getKey().toString()).setText(entry.getValue() == null ? "" : entry.getValue().toString());
+			}
+		}
+	}
+
+	/**
+	 * @return the root's children of that name
+	 */
+	public static List<Element> childs(String name) {
+		return context.getRootElement().elements(name);
+	}
+}
