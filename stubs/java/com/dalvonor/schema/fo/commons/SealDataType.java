@@ -1,7 +1,8 @@
 package com.dalvonor.schema.fo.commons;
 
 /**
- * Stand-in for the gateway SDK's schema bean SealDataType: the sealed parts, each as Base64 text; bound to XML by stubs/binding.xml.
+ * Stand-in for the gateway SDK's schema bean SealDataType: the sealed parts, each as Base64 text;
+ * bound to XML by stubs/binding.xml.
  */
 public class SealDataType {
 	private String originalData;

@@ -3,7 +3,8 @@ package com.dalvonor.schema.fo.pay2bank;
 import com.dalvonor.schema.fo.commons.RequestHeader;
 
 /**
- * Stand-in for the gateway SDK's schema bean Pay2bankApiPkiRequest: the envelope of a sealed request; bound to XML by stubs/binding.xml.
+ * Stand-in for the gateway SDK's schema bean Pay2bankApiPkiRequest: the envelope of a sealed
+ * request; bound to XML by stubs/binding.xml.
  */
 public class Pay2bankApiPkiRequest {
 	private RequestHeader requestHeader;

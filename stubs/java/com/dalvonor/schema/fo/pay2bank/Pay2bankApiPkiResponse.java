@@ -1,7 +1,8 @@
 package com.dalvonor.schema.fo.pay2bank;
 
 /**
- * Stand-in for the gateway SDK's schema bean Pay2bankApiPkiResponse: the envelope of a sealed reply; bound to XML by stubs/binding.xml.
+ * Stand-in for the gateway SDK's schema bean Pay2bankApiPkiResponse: the envelope of a sealed
+ * reply; bound to XML by stubs/binding.xml.
  */
 public class Pay2bankApiPkiResponse {
 	private Pay2bankApiResponseType responseBody;

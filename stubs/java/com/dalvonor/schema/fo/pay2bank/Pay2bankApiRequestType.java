@@ -3,7 +3,8 @@ package com.dalvonor.schema.fo.pay2bank;
 import com.dalvonor.schema.fo.commons.SealDataType;
 
 /**
- * Stand-in for the gateway SDK's schema bean Pay2bankApiRequestType; bound to XML by stubs/binding.xml.
+ * Stand-in for the gateway SDK's schema bean Pay2bankApiRequestType; bound to XML by
+ * stubs/binding.xml.
  */
 public class Pay2bankApiRequestType {
 	private String memberCode;

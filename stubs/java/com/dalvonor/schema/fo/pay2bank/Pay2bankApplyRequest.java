@@ -3,7 +3,8 @@ package com.dalvonor.schema.fo.pay2bank;
 import com.dalvonor.schema.fo.commons.RequestHeader;
 
 /**
- * Stand-in for the gateway SDK's schema bean Pay2bankApplyRequest: one single payment; bound to XML by stubs/binding.xml.
+ * Stand-in for the gateway SDK's schema bean Pay2bankApplyRequest: one single payment; bound to
+ * XML by stubs/binding.xml.
  */
 public class Pay2bankApplyRequest {
 	private RequestHeader requestHeader;

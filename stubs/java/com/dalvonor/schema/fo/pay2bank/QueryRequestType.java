@@ -1,7 +1,8 @@
 package com.dalvonor.schema.fo.pay2bank;
 
 /**
- * Stand-in for the gateway SDK's schema bean QueryRequestType: the criteria of a payment query; empty ones do not narrow it; bound to XML by stubs/binding.xml.
+ * Stand-in for the gateway SDK's schema bean QueryRequestType: the criteria of a payment query;
+ * empty ones do not narrow it; bound to XML by stubs/binding.xml.
  */
 public class QueryRequestType {
 	private String payerAcctCode;

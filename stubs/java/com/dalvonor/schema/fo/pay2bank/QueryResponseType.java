@@ -3,7 +3,8 @@ package com.dalvonor.schema.fo.pay2bank;
 import java.util.List;
 
 /**
- * Stand-in for the gateway SDK's schema bean QueryResponseType: one page of the payments that a query found; bound to XML by stubs/binding.xml.
+ * Stand-in for the gateway SDK's schema bean QueryResponseType: one page of the payments that a
+ * query found; bound to XML by stubs/binding.xml.
  */
 public class QueryResponseType {
 	private String pageNo;

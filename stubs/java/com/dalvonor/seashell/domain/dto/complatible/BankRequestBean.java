@@ -1,7 +1,8 @@
 package com.dalvonor.seashell.domain.dto.complatible;
 
 /**
- * Stand-in for the gateway SDK's BatchPay bean BankRequestBean: one bank payment, sent over SOAP by the Axis bean serializers.
+ * Stand-in for the gateway SDK's BatchPay bean BankRequestBean: one bank payment, sent over SOAP
+ * by the Axis bean serializers.
  */
 public class BankRequestBean {
 	private String province_city;

@@ -1,7 +1,8 @@
 package com.dalvonor.seashell.domain.dto.complatible;
 
 /**
- * Stand-in for the gateway SDK's BatchPay bean QueryRequestBean: a deal query, by order id (dealId "0") or time range (dealId "1"), sent over SOAP by the Axis bean serializers.
+ * Stand-in for the gateway SDK's BatchPay bean QueryRequestBean: a deal query, by order id (dealId
+ * "0") or time range (dealId "1"), sent over SOAP by the Axis bean serializers.
  */
 public class QueryRequestBean {
 	private String dealBeginDate;
