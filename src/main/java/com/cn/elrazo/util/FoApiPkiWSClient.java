@@ -14,6 +14,7 @@ import org.springframework.xml.transform.StringSource;
  * payWsdlUrl.
  */
 public class FoApiPkiWSClient {
+	private static final WebServiceTemplate TEMPLATE = new WebServiceTemplate();
 
 	/**
 	 * 提交PKI请求
@@ -24,8 +25,7 @@ public class FoApiPkiWSClient {
 		String url = ResourceBundle.getBundle("HkPay").getString("payWsdlUrl");
 		StringResult result = new StringResult();
 		try {
-			new WebServiceTemplate().sendSourceAndReceiveToResult(url,
-					new StringSource(CommonUtil.Pay2bankApiPkiRequestToXml(request)), result);
+			TEMPLATE.sendSourceAndReceiveToResult(url, new StringSource(CommonUtil.Pay2bankApiPkiRequestToXml(request)), result);
 		} catch (WebServiceIOException e) {
 			e.printStackTrace();
 		}

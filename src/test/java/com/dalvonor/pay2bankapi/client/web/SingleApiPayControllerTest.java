@@ -2,6 +2,9 @@ package com.dalvonor.pay2bankapi.client.web;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dalvonor.asap.exception.CryptoException;
+import com.dalvonor.pay2bankapi.client.IPay2bankApiClientBiz;
+import com.dalvonor.schema.fo.pay2bank.Pay2bankApiPkiResponse;
 import com.dalvonor.schema.fo.pay2bank.Pay2bankApiResponseType;
 import com.dalvonor.schema.fo.pay2bank.Pay2bankItemType;
 import com.dalvonor.schema.fo.pay2bank.Pay2bankResultType;
@@ -48,13 +51,18 @@ public class SingleApiPayControllerTest {
 		assertEquals("/WEB-INF/jsp/index.jsp", handle("/index.do", new MockHttpServletRequest("GET", "/index.do")).getViewName());
 	}
 
-	@Test
-	public void doPayShowsTheGatewaysResultForTheGbkForm() throws Exception {
+	private static MockHttpServletRequest form() {
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/doPay.do");
 		for (String field : FIELDS) {
 			request.addParameter(field, "");
 		}
 		request.setParameter("member-code", "10012138842");
+		return request;
+	}
+
+	@Test
+	public void doPayShowsTheGatewaysResultForTheGbkForm() throws Exception {
+		MockHttpServletRequest request = form();
 		request.setParameter("merchant-id", "WEB-0001");
 		request.setParameter("amt", "300");
 		request.setParameter("name", new String("王五".getBytes("GBK"), "ISO-8859-1"));
@@ -70,5 +78,14 @@ public class SingleApiPayControllerTest {
 		assertEquals("王五", item.getName());
 		assertEquals("招商银行", item.getBank());
 		assertEquals("WEB-0001", item.getMerchantId());
+	}
+
+	@Test(expected = CryptoException.class)
+	public void aReplyWithAChangedSignatureIsRefused() throws Exception {
+		Pay2bankApiResponseType reply = (Pay2bankApiResponseType) handle("/doPay.do", form()).getModel().get("pkiResponseBody");
+		reply.getData().setSignedData(reply.getData().getEncryptedData());
+		Pay2bankApiPkiResponse pkiResponse = new Pay2bankApiPkiResponse();
+		pkiResponse.setResponseBody(reply);
+		context.getBean(IPay2bankApiClientBiz.class).decompressPkiResponse("10012138842", pkiResponse);
 	}
 }
