@@ -76,8 +76,6 @@ public class CommandLineJobsTest {
 		request.setRequestBody(body);
 		CommonUtil cu = new CommonUtil();
 		cu.apply_ws(cu.buildPkiRequest("YOUR_MEMBER_CODE", CommonUtil.FEATURE_CODE, request));
-		item.setMerchantId("2012072235");
-		cu.apply_ws(cu.buildPkiRequest("YOUR_MEMBER_CODE", CommonUtil.FEATURE_CODE, request));
 
 		String out = printed(() -> TestQuery2bankapi.main(new String[0]));
 		assertTrue(out, out.contains("当前页数:1"));
