@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +25,7 @@ import tangdi.engine.context.Etf;
  */
 public class HandlersTest {
 	private static final String[] REQUIRED = { "merchantId", "amt", "name", "payeeType", "feeType", "rechargeType", "phoneNoteFlag" };
+	private static final String TODAY = ApplyPay.df.format(new Date()).substring(0, 8);
 
 	@BeforeClass
 	public static void startGateway() throws Exception {
@@ -84,10 +86,9 @@ public class HandlersTest {
 	@Test
 	public void queryPayBillFindsTheDealsByTimeRangeAndByOrderId() throws Exception {
 		Runner.call(ApplyPay.class, "PayBill", payment("J2-0001"));
-		String today = ApplyPay.df.format(new Date()).substring(0, 8);
 
 		Etf.init();
-		assertEquals(0, queryPayBill("dealId", "1", "dealBeginDate", today + "000000", "dealEndDate", today + "235959"));
+		assertEquals(0, queryPayBill("dealId", "1", "dealBeginDate", TODAY + "000000", "dealEndDate", TODAY + "235959"));
 		assertEquals("00000", value("ErrorCode"));
 		assertEquals(String.valueOf(Etf.childs("RspBean").size()), value("RspBeanNum"));
 		assertEquals(1, orders("J2-0001"));
@@ -102,18 +103,21 @@ public class HandlersTest {
 	public void queryPayBillByBusiTypeKeepsTheOrdersThatTheTableLists() throws Exception {
 		Runner.call(ApplyPay.class, "PayBill", payment("J2-0002"));
 		Runner.call(ApplyPay.class, "PayBill", payment("J2-0003"));
-		String today = ApplyPay.df.format(new Date()).substring(0, 8);
-		try (Connection conn = DriverManager.getConnection(Atc.URL)) {
-			conn.createStatement().execute("INSERT INTO STPCHKACC_BILL99 VALUES ('J2-0002', '" + today + "120000', 'TC01')");
+		try (Connection conn = DriverManager.getConnection(Atc.URL);
+				PreparedStatement insert = conn.prepareStatement("INSERT INTO STPCHKACC_BILL99 VALUES (?, ?, ?)")) {
+			insert.setString(1, "J2-0002");
+			insert.setString(2, TODAY + "120000");
+			insert.setString(3, "TC01");
+			insert.execute();
 		}
 
 		Etf.init();
-		assertEquals(0, queryPayBill("dealId", "1", "dealBeginDate", today + "000000", "dealEndDate", today + "235959", "busiType", "TC01"));
+		assertEquals(0, queryPayBill("dealId", "1", "dealBeginDate", TODAY + "000000", "dealEndDate", TODAY + "235959", "busiType", "TC01"));
 		assertEquals("1", value("RspBeanNum"));
 		assertEquals(1, orders("J2-0002"));
 
 		Etf.init();
-		assertEquals(1, queryPayBill("dealId", "1", "dealBeginDate", today + "000000", "dealEndDate", today + "235959", "busiType", "TC02"));
+		assertEquals(1, queryPayBill("dealId", "1", "dealBeginDate", TODAY + "000000", "dealEndDate", TODAY + "235959", "busiType", "TC02"));
 		assertEquals("00005", value("ErrorCode"));
 	}
 
