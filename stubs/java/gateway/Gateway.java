@@ -103,8 +103,9 @@ public class Gateway {
 
 	/**
 	 * The sealed pay2bank endpoint: unseals a Pay2bankApplyRequest or a Pay2bankQueryRequest,
-	 * answers it, and seals the answer. A request that cannot be unsealed or read gets the failure
-	 * status and no data.
+	 * answers it, and seals the answer. A refused payment's body takes the failure status and the
+	 * result's error, with the sealed answer still attached. A request that cannot be unsealed or
+	 * read gets the failure status and no data.
 	 */
 	public Element[] pay2bankApi(Element[] bodies) throws Exception {
 		Pay2bankApiPkiRequest pkiRequest = (Pay2bankApiPkiRequest) unmarshal(XMLUtils.ElementToString(bodies[0]));
@@ -117,9 +118,12 @@ public class Gateway {
 					? query(((Pay2bankQueryRequest) request).getRequestBody())
 					: apply(((Pay2bankApplyRequest) request).getRequestBody().getApplyRequestType());
 			body.setData(seal(memberCode, marshal(answer)));
-			body.setStatus(STATUS_ACCEPTED);
-			body.setErrorCode("0000");
-			body.setErrorMsg("成功");
+			Pay2bankResultType result = answer instanceof Pay2bankApplyResponse
+					? ((Pay2bankApplyResponse) answer).getResponseBody().getApplyResponseType() : null;
+			boolean refused = result != null && STATUS_FAILED.equals(result.getStatus());
+			body.setStatus(refused ? STATUS_FAILED : STATUS_ACCEPTED);
+			body.setErrorCode(refused ? result.getErrorCode() : "0000");
+			body.setErrorMsg(refused ? result.getErrorMsg() : "成功");
 		} catch (Exception e) {
 			body.setStatus(STATUS_FAILED);
 			body.setErrorCode("9999");

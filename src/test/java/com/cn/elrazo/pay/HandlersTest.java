@@ -84,6 +84,15 @@ public class HandlersTest {
 	}
 
 	@Test
+	public void payBillReadsAPaymentThatTheGatewayRefusesAsRefused() throws Exception {
+		Map<String, String> args = payment("J1-0003");
+		args.put("amt", "abc");
+		assertEquals(1, Runner.call(ApplyPay.class, "PayBill", args));
+		assertEquals("112", value("STATUS"));
+		assertEquals("1001", value("ErrorCode"));
+	}
+
+	@Test
 	public void queryPayBillFindsTheDealsByTimeRangeAndByOrderId() throws Exception {
 		Runner.call(ApplyPay.class, "PayBill", payment("J2-0001"));
 
