@@ -41,7 +41,10 @@ import java.util.ResourceBundle;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.apache.axis.AxisFault;
+import org.apache.axis.MessageContext;
 import org.apache.axis.configuration.FileProvider;
+import org.apache.axis.server.AxisServer;
 import org.apache.axis.transport.http.SimpleAxisServer;
 import org.apache.axis.utils.XMLUtils;
 import org.apache.commons.lang.StringUtils;
@@ -94,7 +97,23 @@ public class Gateway {
 			return;
 		}
 		URL address = new URL(ResourceBundle.getBundle("HkPay").getString("payWsdlUrl"));
-		server = new SimpleAxisServer();
+		server = new SimpleAxisServer() {
+			private AxisServer engine;
+
+			@Override
+			public synchronized AxisServer getAxisServer() {
+				if (engine == null) {
+					// One call at a time: Axis sorts a service's operations on each call, unsafe when two overlap.
+					engine = new AxisServer(getMyConfig()) {
+						@Override
+						public synchronized void invoke(MessageContext context) throws AxisFault {
+							super.invoke(context);
+						}
+					};
+				}
+				return engine;
+			}
+		};
 		server.setMyConfig(new FileProvider(Gateway.class.getResourceAsStream("gateway.wsdd")));
 		server.setServerSocket(new ServerSocket(address.getPort(), 50, InetAddress.getByName(address.getHost())));
 		server.start(daemon);

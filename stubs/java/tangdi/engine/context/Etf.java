@@ -9,27 +9,32 @@ import org.dom4j.Element;
 
 /**
  * Stand-in for the host engine's context of one call: a dom4j document whose root holds the
- * values that the handler reads and writes.
+ * values that the handler reads and writes. Each thread has its own, as each call has in the
+ * engine.
  */
 public class Etf {
-	private static Document context = init();
+	private static final ThreadLocal<Document> context = ThreadLocal.withInitial(Etf::newContext);
 
 	/**
 	 * Starts a new, empty context, as the engine does before each call.
 	 * @return the new context
 	 */
 	public static Document init() {
-		context = DocumentHelper.createDocument(DocumentHelper.createElement("ROOT"));
-		return context;
+		context.set(newContext());
+		return context.get();
+	}
+
+	private static Document newContext() {
+		return DocumentHelper.createDocument(DocumentHelper.createElement("ROOT"));
 	}
 
 	/**
 	 * Sets the text of the root's child of that name, adding the child when missing.
 	 */
 	public static void setChildValue(String name, String value) {
-		Element child = context.getRootElement().element(name);
+		Element child = context.get().getRootElement().element(name);
 		if (child == null) {
-			child = context.getRootElement().addElement(name);
+			child = context.get().getRootElement().addElement(name);
 		}
 		child.setText(value == null ? "" : value);
 	}
@@ -39,7 +44,7 @@ public class Etf {
 	 */
 	public static void insert2Etf(String name, @SuppressWarnings("rawtypes") List<? extends Map> rows) {
 		for (Map<?, ?> row : rows) {
-			Element element = context.getRootElement().addElement(name);
+			Element element = context.get().getRootElement().addElement(name);
 			for (Map.Entry<?, ?> entry : row.entrySet()) {
 				element.addElement(entry.getKey().toString()).setText(entry.getValue() == null ? "" : entry.getValue().toString());
 			}
@@ -50,6 +55,6 @@ public class Etf {
 	 * @return the root's children of that name
 	 */
 	public static List<Element> childs(String name) {
-		return context.getRootElement().elements(name);
+		return context.get().getRootElement().elements(name);
 	}
 }

@@ -31,8 +31,8 @@ public class ApplyPay {
 	public final static String STATUS_APPLY_SUCCESS = "100";// 申請成功
 	public final static String STATUS_APPLY_FAIL = "112";// 申請失敗
 	
-	/** 支付请求日期格式 */
-	public static DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
+	/** 支付请求日期格式，每个线程一个 */
+	public static ThreadLocal<DateFormat> df = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyyMMddHHmmss"));
 
 	/**
 	 * These static fields stay null until initPara runs. payBill calls it on every request.
@@ -155,6 +155,13 @@ public class ApplyPay {
 			Etf.setChildValue("ErrorMsg", "数据校验失败.");
 			return 1;
 		}
+		if (StringUtils.isEmpty(bankAcctNo)) {
+			Log.error("收款人帐户号码不能为空!");
+			Etf.setChildValue("STATUS", STATUS_APPLY_FAIL);
+			Etf.setChildValue("ErrorCode", "2000");
+			Etf.setChildValue("ErrorMsg", "数据校验失败.");
+			return 1;
+		}
 		
 		// Currency defaults to CNY when not given.
 		if (StringUtils.isEmpty(cur)) {
@@ -214,7 +221,7 @@ public class ApplyPay {
 		applyRequest.setRequestBody(body);
 		applyRequest.setRequestHeader(cu.buildHeader());
 
-		String applyDate = ApplyPay.df.format(new Date());
+		String applyDate = ApplyPay.df.get().format(new Date());
 		Etf.setChildValue("APP_DATE", applyDate);
 
 		item.setApplyDate(applyDate); // 申请日期

@@ -26,7 +26,7 @@ import tangdi.engine.context.Log;
 
 public class ApplyQuery {
 
-	public static DateFormat	df				= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static ThreadLocal<DateFormat>	df	= ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 	public static final String	DEAL_TYPE_ORDER_ID			= "0";		//根据订单查询
 	public static final String	DEAL_TYPE_TIME_RANGE	= "1";			//根据时间区间查询
 	
@@ -55,11 +55,11 @@ public class ApplyQuery {
 
 		try{
 			if(StringUtils.equals(dealId, "1")){	//根据时间区间查询
-				dealBeginDate = df.format(ApplyPay.df.parse(tdealBeginDate));
-				dealEndDate = df.format(ApplyPay.df.parse(tdealEndDate));
+				dealBeginDate = df.get().format(ApplyPay.df.get().parse(tdealBeginDate));
+				dealEndDate = df.get().format(ApplyPay.df.get().parse(tdealEndDate));
 			}
 			
-		}catch (ParseException e) {
+		}catch (ParseException | NullPointerException e) {
 			Log.error("时间格式不正确，正确格式:yyyyMMddHHmmSS.errorMsg->%s",new Object[]{e});
 			
 			Etf.setChildValue("ErrorCode", "00003");

@@ -36,7 +36,7 @@ import org.jibx.runtime.JiBXException;
 public class QueryUtil {
 	private static final String ENCODING = "utf-8";
 	public static final String FEATURE_CODE = "F41";
-	public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static final ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 	/**
 	 * Used only on the response side, to unseal with FEATURE_CODE and to unmarshal.
 	 */
@@ -52,7 +52,7 @@ public class QueryUtil {
 		header.setVersion(version);
 		// The timestamp follows the yyyy-MM-dd HH:mm:ss pattern of sdf, in local time to the
 		// second.
-		header.setTime(sdf.format(new Date()));
+		header.setTime(sdf.get().format(new Date()));
 		// The query carries the same service name and version as the payment header in CommonUtil.
 		version.setService("fo.pay2bankapi.bankpay");
 		version.setVersion("1");
@@ -96,7 +96,7 @@ public class QueryUtil {
 	 */
 	public SealDataType sealApplyRequest(String memberCode, String featureCode,
 			Pay2bankQueryRequest payRequest) throws UnsupportedEncodingException, CryptoException {
-		// Null when marshalling throws, because marshalApplyRequest swallows the exception.
+		// A marshalling failure comes out of marshalApplyRequest with its cause.
 		String xml = marshalApplyRequest(payRequest);
 		
 		System.out.print("未加密前的报文格式："+xml);
@@ -125,10 +125,10 @@ public class QueryUtil {
 	 */
 	public String marshalApplyRequest(Pay2bankQueryRequest request) {
 		try{
-			// Any exception, including a failed binding lookup, turns into a null return.
+			// Any exception, including a failed binding lookup, is thrown on with its cause.
 			return marshal(request, Pay2bankQueryRequest.class);
 		}catch(Exception e){
-			return null;
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -198,9 +198,10 @@ public class QueryUtil {
 	public QueryResponseType unmarshalApplyResponse(String xml) {
 
 		try {
-			// Returns null when the XML does not parse as QueryResponseType.
+			// Prints the trace and returns null when the XML does not parse as QueryResponseType.
 			return (QueryResponseType)util.unmarshal(xml, QueryResponseType.class);
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		} 
 

@@ -39,7 +39,7 @@ import org.jibx.runtime.JiBXException;
 public class CommonUtil {
 	private static final String ENCODING = "utf-8";
 	public static final String FEATURE_CODE = "F41";
-	public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static final ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 	
 	/**
 	 * 构造包头信息
@@ -51,7 +51,7 @@ public class CommonUtil {
 		Version version = new Version();
 		header.setVersion(version);
 		// The time string comes from the shared sdf pattern, in local time to the second.
-		header.setTime(sdf.format(new Date()));
+		header.setTime(sdf.get().format(new Date()));
 		version.setService("fo.pay2bankapi.bankpay");
 		version.setVersion("1");
 		
@@ -93,7 +93,7 @@ public class CommonUtil {
 	 * @throws CryptoException 
 	 */
 	public SealDataType sealApplyRequest(String memberCode, String featureCode, Pay2bankApplyRequest payRequest) throws UnsupportedEncodingException, CryptoException {
-		// Null when marshalling throws, since marshalApplyRequest swallows the exception.
+		// A marshalling failure comes out of marshalApplyRequest with its cause.
 		String xml = marshalApplyRequest(payRequest);
 		System.out.print("未加密前的报文格式："+xml);
 		ICryptoService cryptoService = CryptoServiceFactory.createCryptoService();
@@ -124,7 +124,7 @@ public class CommonUtil {
 		try{
 			return marshal(request, Pay2bankApplyRequest.class);
 		}catch(Exception e){
-			return null;
+			throw new IllegalStateException(e);
 		}
 	}
 	

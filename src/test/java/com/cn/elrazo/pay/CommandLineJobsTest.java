@@ -2,6 +2,7 @@ package com.cn.elrazo.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cn.elrazo.md5.pay.Md5BankPay;
@@ -92,6 +93,17 @@ public class CommandLineJobsTest {
 		assertTrue(out, out.contains("交易金额:10.1"));
 		assertTrue(out, out.contains("命令执行结果:true"));
 		assertTrue(out, out.contains("快钱手续费:0.05"));
+	}
+
+	@Test
+	public void bankPaysStartedInTheSameSecondGetTheirOwnOrderIds() throws Exception {
+		Md5BankPay.kqBankPay("nj", "招商银行", "招商银行", "张三", "6200000000000000", "1", "");
+		Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+		String[] orders = printed(() -> {
+			Md5BankPay.kqBankPay("nj", "招商银行", "招商银行", "张三", "6200000000000000", "1", "");
+			Md5BankPay.kqBankPay("nj", "招商银行", "招商银行", "张三", "6200000000000000", "1", "");
+		}).split("订单号:");
+		assertNotEquals(orders[1].split("\\s")[0], orders[2].split("\\s")[0]);
 	}
 
 	@Test

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.dom4j.Element;
 import org.junit.Before;
@@ -25,7 +30,7 @@ import tangdi.engine.context.Etf;
  */
 public class HandlersTest {
 	private static final String[] REQUIRED = { "merchantId", "amt", "name", "payeeType", "feeType", "rechargeType", "phoneNoteFlag" };
-	private static final String TODAY = ApplyPay.df.format(new Date()).substring(0, 8);
+	private static final String TODAY = ApplyPay.df.get().format(new Date()).substring(0, 8);
 
 	@BeforeClass
 	public static void startGateway() throws Exception {
@@ -134,6 +139,24 @@ public class HandlersTest {
 	public void queryPayBillRefusesAMalformedDate() throws Exception {
 		assertEquals(1, queryPayBill("dealId", "1", "dealBeginDate", "2026-12-01", "dealEndDate", "20261231235959"));
 		assertEquals("00003", value("ErrorCode"));
+	}
+
+	@Test
+	public void concurrentTimeRangeQueriesEachReadTheirOwnDates() throws Exception {
+		Runner.call(ApplyPay.class, "PayBill", payment("J2-0004"));
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<String>> calls = new ArrayList<Future<String>>();
+		for (int i = 0; i < 400; i++) {
+			String day = i % 2 == 0 ? TODAY : String.format("201211%02d", i % 28 + 1);
+			calls.add(pool.submit(() -> {
+				Etf.init();
+				return queryPayBill("dealId", "1", "dealBeginDate", day + "000000", "dealEndDate", day + "235959") + value("ErrorCode");
+			}));
+		}
+		for (int i = 0; i < calls.size(); i++) {
+			assertEquals(i % 2 == 0 ? "000000" : "000004", calls.get(i).get());
+		}
+		pool.shutdown();
 	}
 
 	private static int orders(String orderId) {

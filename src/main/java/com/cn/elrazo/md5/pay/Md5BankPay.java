@@ -8,16 +8,20 @@ import com.cn.elrazo.md5.util.MD5Util;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class Md5BankPay{
+
+	/** 本进程的订单序号，同一毫秒内的订单号也不重复 */
+	private static final AtomicLong ORDER_SEQUENCE = new AtomicLong();
 
 	 public static int kqBankPay (String province_city,String bankName ,String kaihuhang,
 			 String creditName,String bankCardNumber,String amount ,
 			 String description) throws Exception  {
 		 
 		    //生成订单号
-	   		DateFormat dfd = new SimpleDateFormat("yyyyMMddHHmmss");
-	   		String orderId = dfd.format(new Date());
+	   		DateFormat dfd = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+	   		String orderId = dfd.format(new Date()) + ORDER_SEQUENCE.incrementAndGet();
 	   	    //交易秘钥
 	   		String key = "YOUR_MD5_KEY";
 	   		//签名因子 		银行卡号+交易金额+订单号+交易秘钥

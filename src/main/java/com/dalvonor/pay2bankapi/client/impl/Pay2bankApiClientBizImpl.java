@@ -30,8 +30,8 @@ import org.jibx.runtime.JiBXException;
  */
 public class Pay2bankApiClientBizImpl implements IPay2bankApiClientBiz {
 
-	public static final SimpleDateFormat sdf = new SimpleDateFormat(
-            "yyyy-MM-dd HH:mm:ss");
+	public static final ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat(
+            "yyyy-MM-dd HH:mm:ss"));
 	
 	private static Bill99Logger logger = Bill99Logger.getLogger(Pay2bankApiClientBizImpl.class);
 
@@ -145,7 +145,7 @@ public class Pay2bankApiClientBizImpl implements IPay2bankApiClientBiz {
         header.setVersion(version);
 
         // Local time at the moment the header is built, in the yyyy-MM-dd HH:mm:ss pattern of sdf.
-        header.setTime(sdf.format(new Date()));
+        header.setTime(sdf.get().format(new Date()));
         // Service name and version are fixed for every request this client sends.
         version.setService("fo.pay2bankapi.bankpay");
         version.setVersion("1");

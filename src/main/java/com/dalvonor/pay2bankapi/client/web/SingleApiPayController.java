@@ -22,8 +22,8 @@ import org.springframework.web.servlet.mvc.multiaction.MultiActionController;
 
 public class SingleApiPayController extends MultiActionController {
 
-	public static final SimpleDateFormat sdf = new SimpleDateFormat(
-			"yyyy-MM-dd HH:mm:ss");
+	public static final ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss"));
 
 	public String getFormView() {
 		return formView;
@@ -149,7 +149,7 @@ public class SingleApiPayController extends MultiActionController {
 		RequestHeader header = new RequestHeader();
 		Version version = new Version();
 		header.setVersion(version);
-		header.setTime(sdf.format(new Date()));
+		header.setTime(sdf.get().format(new Date()));
 		version.setService("fo.pay2bankapi.bankpay");
 		version.setVersion("1");
 		return header;
