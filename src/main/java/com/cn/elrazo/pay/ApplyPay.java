@@ -25,9 +25,6 @@ import tangdi.engine.context.Etf;
 import tangdi.engine.context.Log;
 
 public class ApplyPay {
-	/**
-	 * "112" is also written as a literal in the status checks in payBill.
-	 */
 	public final static String STATUS_APPLY_SUCCESS = "100";// 申請成功
 	public final static String STATUS_APPLY_FAIL = "112";// 申請失敗
 	
@@ -288,7 +285,7 @@ public class ApplyPay {
 
 		// An empty status is a failure just like "112". Any other status goes on to decryption.
 		// Error details here come from the outer response body, before it is decrypted.
-		if (StringUtils.isEmpty(status) || StringUtils.equals(status, "112")) {// 提交返回失败
+		if (StringUtils.isEmpty(status) || StringUtils.equals(status, STATUS_APPLY_FAIL)) {// 提交返回失败
 			Log.info("单笔付款失败.MemberCode->%s , ErrorCode - >%s, ErrorMsg->%s ",
 					rspType.getMemberCode(), rspType.getErrorCode(),
 					rspType.getErrorMsg());
@@ -305,13 +302,13 @@ public class ApplyPay {
 			Log.error("解密解签异常.%s", e1);
 			Etf.setChildValue("ErrorCode", "2003");
 			Etf.setChildValue("ErrorMsg", "解密解签异常");
-			Etf.setChildValue("STATUS", "112");
+			Etf.setChildValue("STATUS", STATUS_APPLY_FAIL);
 			return 1;
 		}
 		if (applyResponse == null) {
 			Etf.setChildValue("ErrorCode", "2004");
 			Etf.setChildValue("ErrorMsg", "解密解签失败");
-			Etf.setChildValue("STATUS", "112");
+			Etf.setChildValue("STATUS", STATUS_APPLY_FAIL);
 			Log.error("解密解签失败.");
 			return 1;
 		}

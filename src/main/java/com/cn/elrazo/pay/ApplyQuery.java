@@ -46,7 +46,7 @@ public class ApplyQuery {
 			@Named("orderId")@Optional String orderId,						//订单号
 			@Named("busiType")String busiType								//依据套餐查询
 	) throws Exception {
-		Log.info("处理查询请求.dealBeginDate->%s,dealEndDate->%s,dealId->%s,orderId->%s,busiType->%s",new Object[]{tdealBeginDate,tdealEndDate,dealId,orderId,busiType});
+		Log.info("处理查询请求.dealBeginDate->%s,dealEndDate->%s,dealId->%s,orderId->%s,busiType->%s", tdealBeginDate,tdealEndDate,dealId,orderId,busiType);
 		
 		String dealBeginDate = tdealBeginDate;
 		String dealEndDate   = tdealEndDate;
@@ -54,13 +54,13 @@ public class ApplyQuery {
 		
 
 		try{
-			if(StringUtils.equals(dealId, "1")){	//根据时间区间查询
+			if(StringUtils.equals(dealId, DEAL_TYPE_TIME_RANGE)){	//根据时间区间查询
 				dealBeginDate = df.get().format(ApplyPay.df.get().parse(tdealBeginDate));
 				dealEndDate = df.get().format(ApplyPay.df.get().parse(tdealEndDate));
 			}
 			
 		}catch (ParseException | NullPointerException e) {
-			Log.error("时间格式不正确，正确格式:yyyyMMddHHmmSS.errorMsg->%s",new Object[]{e});
+			Log.error("时间格式不正确，正确格式:yyyyMMddHHmmSS.errorMsg->%s", e);
 			
 			Etf.setChildValue("ErrorCode", "00003");
 			Etf.setChildValue("ErrorMsg", "时间格式不正确");
@@ -69,7 +69,7 @@ public class ApplyQuery {
 		
 		Set<String> merchantIdList = null;			//order_id + type最终表中所有的order_id
 		if(!StringUtils.isEmpty(busiType)){			//根据套餐查询
-			if(StringUtils.equals(dealId, "1")){	//根据时间区间查询
+			if(StringUtils.equals(dealId, DEAL_TYPE_TIME_RANGE)){	//根据时间区间查询
 				merchantIdList = getOrderList(busiType,tdealBeginDate,tdealEndDate);
 				if(merchantIdList == null){
 					return 1;
@@ -84,20 +84,17 @@ public class ApplyQuery {
 		requestBean.setQueryType(queryType);
 		requestBean.setOrderId(orderId);
 	
-		QueryRequestBean queryArray = new QueryRequestBean();
-		queryArray = requestBean;
-		
 		ApplyPay.initPara();
 		String merchant_id = ApplyPay.memberCode;// 商户编号
 		String merchant_ip = ApplyPay.merchantIp;		//发起请求端ip地址
 	
 		BatchPayServiceLocator locator = new BatchPayServiceLocator();
-		Log.info("发送查询请求.",new Object[0]);
+		Log.info("发送查询请求.");
 		QueryResponseBean[] responseBean = null;
 		try {
-			responseBean = locator.getBatchPayWS().queryDeal(queryArray, merchant_id, merchant_ip);
+			responseBean = locator.getBatchPayWS().queryDeal(requestBean, merchant_id, merchant_ip);
 		} catch (Exception e) {
-			Log.error("查询付款请求异常.%s",new Object[]{e});
+			Log.error("查询付款请求异常.%s", e);
 			Etf.setChildValue("ErrorCode", "00002");
 			Etf.setChildValue("ErrorMsg", "查询快钱订单异常.");
 			return 1;
@@ -107,11 +104,11 @@ public class ApplyQuery {
 		if (responseBean == null || responseBean.length == 0) {
 			Etf.setChildValue("ErrorCode", "00004");
 			Etf.setChildValue("ErrorMsg", "未查询到快钱订单信息.");
-			Log.error("未查询到快钱订单信息.", new Object[0]);
+			Log.error("未查询到快钱订单信息.");
 			return 0;
 		} else {
 			
-			Log.info("查询返回数据数量->%s",new Object[]{responseBean.length});
+			Log.info("查询返回数据数量->%s", responseBean.length);
 			List<Map> rspList = new ArrayList<Map>();
 			HashMap mapModel = null;
 			for(QueryResponseBean responseBeanModel : responseBean){
@@ -132,7 +129,7 @@ public class ApplyQuery {
 				
 					rspList.add(mapModel);
 				}else{
-					Log.info("delete invalid responseBeanModel ->%s", new Object[]{responseBeanModel.toString()});
+					Log.info("delete invalid responseBeanModel ->%s", responseBeanModel.toString());
 				}
 			}
 			
@@ -143,7 +140,7 @@ public class ApplyQuery {
 			}
 			
 			if(rspList.size() == 1){
-				Log.info("查询返回数据->%s", new Object[]{rspList.toString()});
+				Log.info("查询返回数据->%s", rspList.toString());
 			}
 			Etf.insert2Etf("RspBean", rspList);
 			Etf.setChildValue("RspBeanNum", rspList.size()+"");
@@ -173,7 +170,7 @@ public class ApplyQuery {
 						" and  to_date( app_date , 'YYYYMMDDHH24MISS' ) <= to_date('"+safeEndDate+"', 'YYYYMMDDHH24MISS')    "+
 						" and  app_date is not null and trans_type='"+safeBusiType+"'";
 
-		Log.info("query orderId by busiType - > %s ", new Object[]{sql});
+		Log.info("query orderId by busiType - > %s ", sql);
 		int res = Atc.QueryInGroup(sql, "ORDERS", null);
 		if(res == -1){
 			Etf.setChildValue("ErrorCode", "00004");
@@ -198,7 +195,7 @@ public class ApplyQuery {
 			}
 		}
 		
-		Log.info("query merchant_id set : ->%s", new Object[]{merchantIdList.toString()});
+		Log.info("query merchant_id set : ->%s", merchantIdList.toString());
 		return merchantIdList;
 	}
 
