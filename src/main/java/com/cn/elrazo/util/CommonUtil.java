@@ -304,8 +304,7 @@ public class CommonUtil {
 			input= new ByteArrayInputStream(responseXml.getBytes(ENCODING)) ;
 			IBindingFactory bfact = BindingDirectory.getFactory(Pay2bankApiPkiResponse.class);
             IUnmarshallingContext uctx = bfact.createUnmarshallingContext();
-            Pay2bankApiPkiResponse result = (Pay2bankApiPkiResponse) uctx.unmarshalDocument(input, null);
-            return result;
+            return (Pay2bankApiPkiResponse) uctx.unmarshalDocument(input, null);
 		} catch (JiBXException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

@@ -59,8 +59,7 @@ public class Md5BankPay{
 			//实例化服务 
 			BatchPayServiceLocator locator = new BatchPayServiceLocator();
 			//调用服务方法
-			BankResponseBean[] responseBean = new BankResponseBean[1];
-			responseBean = locator.getBatchPayWS().bankPay(queryArray, merchant_id, merchant_ip);
+			BankResponseBean[] responseBean = locator.getBatchPayWS().bankPay(queryArray, merchant_id, merchant_ip);
 			
 			if(responseBean!=null){
 			System.out.println("城市:"+responseBean[0].getProvince_city());

@@ -27,8 +27,6 @@ public class Md5BankQuery {
 			requestBean.setDealId(dealId);
 			requestBean.setQueryType(queryType);
 			requestBean.setOrderId(orderId);
-			QueryRequestBean queryArray = new QueryRequestBean();
-			queryArray = requestBean ;
 					
 			//商家编号
 			String merchant_id = "YOUR_MERCHANT_ID";
@@ -37,7 +35,7 @@ public class Md5BankQuery {
 			//实例化服务 
 			BatchPayServiceLocator locator = new BatchPayServiceLocator();
 			//调用服务方法
-			QueryResponseBean[] responseBean = locator.getBatchPayWS().queryDeal(queryArray, merchant_id, merchant_ip);
+			QueryResponseBean[] responseBean = locator.getBatchPayWS().queryDeal(requestBean, merchant_id, merchant_ip);
 			
 			QueryResponseBean responseModel = null;
 			for(int i=0;responseBean!=null && i<responseBean.length;i++){

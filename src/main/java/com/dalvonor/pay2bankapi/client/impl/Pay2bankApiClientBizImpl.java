@@ -48,8 +48,7 @@ public class Pay2bankApiClientBizImpl implements IPay2bankApiClientBiz {
 		
 		try {
 			Pay2bankApiPkiRequest pkiRequest = buildPkiRequest(memberCode, API_FEATURE_CODE, body);
-			Pay2bankApiPkiResponse pkiResponse = wsClient.sendRequest(pkiRequest);
-			return pkiResponse;
+			return wsClient.sendRequest(pkiRequest);
 		} catch(UnsupportedEncodingException e) {		// UTF-8格式错误
 			logger.error(e);
 		} catch (JiBXException e) {						// JiBX转换异常
@@ -139,7 +138,7 @@ public class Pay2bankApiClientBizImpl implements IPay2bankApiClientBiz {
     
 	
     private RequestHeader buildHeader() {
-        final com.dalvonor.schema.fo.commons.RequestHeader header = new com.dalvonor.schema.fo.commons.RequestHeader();
+        final RequestHeader header = new RequestHeader();
 
         final Version version = new Version();
         header.setVersion(version);

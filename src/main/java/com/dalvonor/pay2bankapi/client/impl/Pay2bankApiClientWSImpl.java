@@ -17,8 +17,7 @@ public class Pay2bankApiClientWSImpl implements IPay2bankApiClientWS {
 	public Pay2bankApiPkiResponse sendRequest(Pay2bankApiPkiRequest request) {
 		// Throws ClassCastException if the reply unmarshals to a type other than
 		// Pay2bankApiPkiResponse.
-		final Pay2bankApiPkiResponse response = (Pay2bankApiPkiResponse)webServiceTemplate.marshalSendAndReceive(request);
-        return response;
+		return (Pay2bankApiPkiResponse)webServiceTemplate.marshalSendAndReceive(request);
 	}
 
 	public void setWebServiceTemplate(WebServiceTemplate webServiceTemplate) {
