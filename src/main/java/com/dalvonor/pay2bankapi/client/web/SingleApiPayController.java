@@ -3,7 +3,6 @@ package com.dalvonor.pay2bankapi.client.web;
 import com.dalvonor.pay2bankapi.client.IPay2bankApiClientBiz;
 import com.dalvonor.schema.commons.Version;
 import com.dalvonor.schema.fo.commons.RequestHeader;
-import com.dalvonor.schema.fo.pay2acct.Pay2acctApplyRequest;
 import com.dalvonor.schema.fo.pay2bank.ApplyRequestType;
 import com.dalvonor.schema.fo.pay2bank.Pay2bankApiPkiResponse;
 import com.dalvonor.schema.fo.pay2bank.Pay2bankApplyRequest;
@@ -47,7 +46,6 @@ public class SingleApiPayController extends MultiActionController {
 
 	public ModelAndView index(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		Pay2acctApplyRequest requestBody = new Pay2acctApplyRequest();
 		return new ModelAndView(getFormView());
 	}
 
@@ -59,7 +57,7 @@ public class SingleApiPayController extends MultiActionController {
 		Pay2bankApplyRequest requestBody = new Pay2bankApplyRequest();
 
 		ApplyRequestType applyRequestType = new ApplyRequestType();
-		com.dalvonor.schema.fo.pay2bank.Pay2bankItemType pay2bankItemType = new Pay2bankItemType();
+		Pay2bankItemType pay2bankItemType = new Pay2bankItemType();
 		applyRequestType.setApplyRequestType(pay2bankItemType);
 		requestBody.setRequestBody(applyRequestType);
 		requestBody.setRequestHeader(buildHeader());
