@@ -18,11 +18,11 @@ public class TestPay2bankapi {
 	private static DateFormat	df			= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	public static DateFormat	df1			= new SimpleDateFormat("yyyyMMddHHmmSS");
 	
-	public static void query2() throws Exception{
+	public static void pay() throws Exception{
 		
 		DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		String applyDate = "20120702104022";
-		String merchantId = df.format(new Date()).toString();
+		String merchantId = df.format(new Date());
 		String payerAcctCode = "PAYER_ACCT_CODE_PLACEHOLDER";
 		String payerName = "";
 		String amt = "6000";
@@ -121,7 +121,7 @@ public class TestPay2bankapi {
 	
 	public static void main(String[] args) {
 		try {
-			query2();
+			pay();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
