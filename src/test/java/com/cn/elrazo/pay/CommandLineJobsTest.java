@@ -22,7 +22,8 @@ import org.junit.Test;
 import gateway.Gateway;
 
 /**
- * J3-J6, each run by its main against the gateway stand-in, checked by what it prints.
+ * TestPay2bankapi, TestQuery2bankapi, Md5BankPay and Md5BankQuery, each run by its main against
+ * the gateway stand-in, checked by what it prints.
  */
 public class CommandLineJobsTest {
 

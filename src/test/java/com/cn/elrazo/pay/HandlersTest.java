@@ -25,7 +25,7 @@ import tangdi.engine.Runner;
 import tangdi.engine.context.Etf;
 
 /**
- * PayBill (J1) and queryPayBill (J2), called as the host engine calls them, against the gateway
+ * PayBill and queryPayBill, called as the host engine calls them, against the gateway
  * stand-in.
  */
 public class HandlersTest {
@@ -68,10 +68,10 @@ public class HandlersTest {
 
 	@Test
 	public void payBillLeavesTheEchoedPaymentInTheContext() throws Exception {
-		assertEquals(0, Runner.call(ApplyPay.class, "PayBill", payment("J1-0001")));
+		assertEquals(0, Runner.call(ApplyPay.class, "PayBill", payment("PAY-0001")));
 		assertEquals("100", value("STATUS"));
 		assertEquals("100", value("ErrorCode"));
-		assertEquals("J1-0001", value("MERCHANT_ID"));
+		assertEquals("PAY-0001", value("MERCHANT_ID"));
 		assertEquals("李四", value("NAME"));
 		assertEquals("南京测试商户", value("PAYER_NAME"));
 	}
@@ -80,7 +80,7 @@ public class HandlersTest {
 	public void payBillRefusesEachMissingRequiredField() throws Exception {
 		for (String name : REQUIRED) {
 			Etf.init();
-			Map<String, String> args = payment("J1-0002");
+			Map<String, String> args = payment("PAY-0002");
 			args.remove(name);
 			assertEquals(name, 1, Runner.call(ApplyPay.class, "PayBill", args));
 			assertEquals(name, "2000", value("ErrorCode"));
@@ -90,7 +90,7 @@ public class HandlersTest {
 
 	@Test
 	public void payBillReadsAPaymentThatTheGatewayRefusesAsRefused() throws Exception {
-		Map<String, String> args = payment("J1-0003");
+		Map<String, String> args = payment("PAY-0003");
 		args.put("amt", "abc");
 		assertEquals(1, Runner.call(ApplyPay.class, "PayBill", args));
 		assertEquals("112", value("STATUS"));
@@ -99,27 +99,27 @@ public class HandlersTest {
 
 	@Test
 	public void queryPayBillFindsTheDealsByTimeRangeAndByOrderId() throws Exception {
-		Runner.call(ApplyPay.class, "PayBill", payment("J2-0001"));
+		Runner.call(ApplyPay.class, "PayBill", payment("QRY-0001"));
 
 		Etf.init();
 		assertEquals(0, queryPayBill("dealId", "1", "dealBeginDate", TODAY + "000000", "dealEndDate", TODAY + "235959"));
 		assertEquals("00000", value("ErrorCode"));
 		assertEquals(String.valueOf(Etf.childs("RspBean").size()), value("RspBeanNum"));
-		assertEquals(1, orders("J2-0001"));
+		assertEquals(1, orders("QRY-0001"));
 
 		Etf.init();
-		assertEquals(0, queryPayBill("dealId", "0", "orderId", "J2-0001"));
+		assertEquals(0, queryPayBill("dealId", "0", "orderId", "QRY-0001"));
 		assertEquals("1", value("RspBeanNum"));
 		assertEquals("200.0", Etf.childs("RspBean").get(0).elementText("amount"));
 	}
 
 	@Test
 	public void queryPayBillByBusiTypeKeepsTheOrdersThatTheTableLists() throws Exception {
-		Runner.call(ApplyPay.class, "PayBill", payment("J2-0002"));
-		Runner.call(ApplyPay.class, "PayBill", payment("J2-0003"));
+		Runner.call(ApplyPay.class, "PayBill", payment("QRY-0002"));
+		Runner.call(ApplyPay.class, "PayBill", payment("QRY-0003"));
 		try (Connection conn = DriverManager.getConnection(Atc.URL);
 				PreparedStatement insert = conn.prepareStatement("INSERT INTO STPCHKACC_BILL99 VALUES (?, ?, ?)")) {
-			insert.setString(1, "J2-0002");
+			insert.setString(1, "QRY-0002");
 			insert.setString(2, TODAY + "120000");
 			insert.setString(3, "TC01");
 			insert.execute();
@@ -128,7 +128,7 @@ public class HandlersTest {
 		Etf.init();
 		assertEquals(0, queryPayBill("dealId", "1", "dealBeginDate", TODAY + "000000", "dealEndDate", TODAY + "235959", "busiType", "TC01"));
 		assertEquals("1", value("RspBeanNum"));
-		assertEquals(1, orders("J2-0002"));
+		assertEquals(1, orders("QRY-0002"));
 
 		Etf.init();
 		assertEquals(1, queryPayBill("dealId", "1", "dealBeginDate", TODAY + "000000", "dealEndDate", TODAY + "235959", "busiType", "TC02"));
@@ -143,7 +143,7 @@ public class HandlersTest {
 
 	@Test
 	public void concurrentTimeRangeQueriesEachReadTheirOwnDates() throws Exception {
-		Runner.call(ApplyPay.class, "PayBill", payment("J2-0004"));
+		Runner.call(ApplyPay.class, "PayBill", payment("QRY-0004"));
 		ExecutorService pool = Executors.newFixedThreadPool(8);
 		List<Future<String>> calls = new ArrayList<Future<String>>();
 		for (int i = 0; i < 400; i++) {

@@ -20,7 +20,7 @@ import org.springframework.web.servlet.ModelAndView;
 import gateway.Gateway;
 
 /**
- * The payment page (J7) and its submit (J8), through the controller as pay-servlet.xml wires it.
+ * The payment page and its submit, through the controller as pay-servlet.xml wires it.
  */
 public class SingleApiPayControllerTest {
 	private static final String[] FIELDS = { "member-code", "apply-date", "merchant-id", "payer-acct-code", "payer-name", "amt",
